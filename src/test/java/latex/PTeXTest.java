@@ -40,8 +40,9 @@ public class PTeXTest {
         assertEquals(full, PTeX.toXML("x", 20).toString());
         assertEquals(full, PTeX.toXML("x", 20, 0x00FFFFFF).toString());
         assertEquals(PTeX.toPShape("x", 20, 0, 0).getWidth(), PTeX.toPShape("x").getWidth(), 0);
-        assertEquals(PTeX.toPShape("x", 40, 0, 0).getWidth(), PTeX.toPShape("x", 40).getWidth(), 0);
-        assertEquals(PTeX.toPShape("x", 40, 0, 0).getWidth(), PTeX.toPShape("x", 40, 0).getWidth(), 0);
+        float width40 = PTeX.toPShape("x", 40, 0, 0).getWidth();
+        assertEquals(width40, PTeX.toPShape("x", 40).getWidth(), 0);
+        assertEquals(width40, PTeX.toPShape("x", 40, 0).getWidth(), 0);
         assertTrue(style(PTeX.toXML("x"), 0).contains("fill-opacity:0;"));
     }
 
