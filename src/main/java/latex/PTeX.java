@@ -13,6 +13,7 @@ import org.apache.batik.dom.GenericDOMImplementation;
 import org.apache.batik.svggen.SVGGeneratorContext;
 import org.apache.batik.svggen.SVGGraphics2D;
 import org.scilab.forge.jlatexmath.DefaultTeXFont;
+import org.scilab.forge.jlatexmath.TeXConstants;
 import org.scilab.forge.jlatexmath.TeXFormula;
 import org.scilab.forge.jlatexmath.TeXIcon;
 import org.scilab.forge.jlatexmath.cyrillic.CyrillicRegistration;
@@ -79,7 +80,7 @@ public class PTeX {
 
         DefaultTeXFont.registerAlphabet(new CyrillicRegistration());
         DefaultTeXFont.registerAlphabet(new GreekRegistration());
-        TeXIcon icon = new TeXFormula(formula).createTeXIcon(0, size);
+        TeXIcon icon = new TeXFormula(formula).createTeXIcon(TeXConstants.STYLE_DISPLAY, size);
 
         // Sizes the SVG canvas to the formula so the shape's bounds match it.
         graphics.setSVGCanvasSize(new Dimension(icon.getIconWidth(), icon.getIconHeight()));
