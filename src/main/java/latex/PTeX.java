@@ -51,8 +51,7 @@ public class PTeX {
     }
 
     public static PShapeSVG toPShape(String formula, int size, int background, int foreground) {
-        XML xml = toXML(formula, size, background, foreground);
-        return new PShapeSVG(xml);
+        return new PShapeSVG(toXML(formula, size, background, foreground));
     }
 
     public static XML toXML(String formula) {
@@ -103,8 +102,7 @@ public class PTeX {
         // throws.
         try {
             graphics.stream(wtr, useCSS);
-            XML xml = XML.parse(wtr.toString());
-            return xml;
+            return XML.parse(wtr.toString());
         } catch (IOException e) {
             throw new RuntimeException(e);
         } catch (ParserConfigurationException e) {
