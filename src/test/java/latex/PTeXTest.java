@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 import org.scilab.forge.jlatexmath.ParseException;
+import org.scilab.forge.jlatexmath.TeXConstants;
 import org.scilab.forge.jlatexmath.TeXFormula;
 import org.scilab.forge.jlatexmath.TeXIcon;
 
@@ -15,7 +16,7 @@ public class PTeXTest {
     @Test
     public void toXMLGivesSVGOfPathsSizedToTheFormula() {
         XML svg = PTeX.toXML("\\frac{a}{b^2}", 30);
-        TeXIcon icon = new TeXFormula("\\frac{a}{b^2}").createTeXIcon(0, 30);
+        TeXIcon icon = new TeXFormula("\\frac{a}{b^2}").createTeXIcon(TeXConstants.STYLE_DISPLAY, 30);
         assertEquals("svg", svg.getName());
         assertEquals(icon.getIconWidth(), svg.getInt("width"));
         assertEquals(icon.getIconHeight(), svg.getInt("height"));
